@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (no Facebook service here): the answer to a Graph request: a JSON object or an error.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject object;
+    private final FacebookRequestError error;
+
+    GraphResponse(JSONObject object, FacebookRequestError error) {
+        this.object = object;
+        this.error = error;
+    }
+
+    public JSONObject getJSONObject() { return object; }
+    public FacebookRequestError getError() { return error; }
+}
