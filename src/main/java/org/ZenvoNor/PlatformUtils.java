@@ -1,6 +1,8 @@
 package org.ZenvoNor;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -72,7 +74,25 @@ public class PlatformUtils
 		handler.post(task);
 	}
 	
-	public static void showRateUsDialog(String message) {
+	public static void showRateUsDialog(final String message) {
+		final Runnable task = new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(MainActivity.getInstance())
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								openURLInExternalBrowser("https://play.google.com/store/apps/details?id=" + MainActivity.getContext().getPackageName());
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, null)
+						.show();
+			}
+		};
+
+		final Handler handler = new Handler(MainActivity.getInstance().getMainLooper());
+		handler.post(task);
 	}
 	
 	//PUSH
@@ -191,6 +211,17 @@ public class PlatformUtils
     public static native void processExtrasNative(HashMap<String,ValueObject> extras);
 
     public static void processExtras(Bundle extras) {
+		if (extras == null || extras.isEmpty()) return;
+		final HashMap<String,ValueObject> values = new HashMap<>();
+		for (String key : extras.keySet()) {
+			values.put(key, new ValueObject(String.valueOf(extras.get(key))));
+		}
+		MainActivity.getInstance().runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				processExtrasNative(values);
+			}
+		});
 	}
 
 	private static Toast mToast;
@@ -208,6 +239,7 @@ public class PlatformUtils
 					mToast.show();
                 }
         };
+		new Handler(MainActivity.getInstance().getMainLooper()).post(task);
     }
     
     //SHARE

@@ -1,5 +1,9 @@
 package org.ZenvoNor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.facebook.AccessToken;
 
 import game.Natives;
@@ -10,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Starts MainActivity as Android does, with the kits' state of an earlier test cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,14 +29,21 @@ public abstract class BridgeTest {
         PlayerIDKit.mGoogleAccount = null;
         Payments.s_inventory = null;
         Payments.s_arrProductIDs = null;
+        Natives.take();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         Natives.drain();
-        Natives.take();
     }
 
     @After
     public void destroyMainActivity() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    /** The user answers the screen that the last call started for a result. */
+    void answerScreen(int resultCode, Intent data) throws Exception {
+        ShadowActivity screens = shadowOf(activity);
+        screens.receiveResult(screens.getNextStartedActivityForResult().intent, resultCode, data);
+        Natives.drain();
     }
 }

@@ -5,19 +5,20 @@ import static org.junit.Assert.assertSame;
 
 import game.Natives;
 
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 public class MainActivityTest extends BridgeTest {
     @Test
-    public void startsAndHandsItselfToTheKits() throws Exception {
+    public void startsAndABridgeAnswersOnTheGLThread() throws Exception {
         assertSame(activity, MainActivity.getInstance());
         assertSame(activity, FacebookKit.s_pActivity);
         assertSame(activity, PlayerIDKit.s_pActivity);
+        assertEquals(List.of(), Natives.take());
 
         Payments.initProductList(new String[0]);
         Natives.drain();
-        assertEquals(Arrays.asList("GLThread: Payments.onPricesUpdatedFailed()"), Natives.take());
+        assertEquals(List.of("GLThread: Payments.onPricesUpdatedFailed()"), Natives.take());
     }
 }
