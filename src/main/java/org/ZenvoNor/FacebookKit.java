@@ -234,9 +234,8 @@ public class FacebookKit
                     }
                     catch(final Exception ex)
                     {
-                      // An exception here is only printed. No native callback reports it, and
-                      // s_social_user may stay unset.
                       ex.printStackTrace();
+                      onLoginError(ex.getLocalizedMessage(), ex.hashCode());
                     }
                   }
                 };
