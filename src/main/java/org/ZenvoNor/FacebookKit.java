@@ -148,14 +148,14 @@ public class FacebookKit
     }
   }
   
-  public static void login(boolean esc)
+  public static void login(boolean force)
   {
     // This clears an earlier logout so that losing the token after this login is reported again.
     user_logged_out = false;
     
-    // With esc set, the login dialog is shown even while a valid token exists. Otherwise the
+    // With force set, the login dialog is shown even while a valid token exists. Otherwise the
     // stored token is reused.
-    if(esc || (AccessToken.getCurrentAccessToken() == null) || AccessToken.getCurrentAccessToken().isExpired())
+    if(force || (AccessToken.getCurrentAccessToken() == null) || AccessToken.getCurrentAccessToken().isExpired())
     {
       LoginManager.getInstance().logInWithReadPermissions(s_pActivity, Arrays.asList("public_profile", "user_friends"));
     }

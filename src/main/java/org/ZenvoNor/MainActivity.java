@@ -92,12 +92,12 @@ public class MainActivity extends Activity {
         ADsProviderAppodeal.init();
     }
 
-    public void enableTracking(boolean si) {
-        FacebookSdk.setAutoLogAppEventsEnabled(si);
-        FacebookSdk.setAdvertiserIDCollectionEnabled(si);
+    public void enableTracking(boolean enabled) {
+        FacebookSdk.setAutoLogAppEventsEnabled(enabled);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(enabled);
     }
 
-    public void enablePush(boolean si) {
-        getSharedPreferences(AlarmHelper.PREFERENCES, MODE_PRIVATE).edit().putBoolean(AlarmHelper.PUSH_ENABLED, si).apply();
+    public void enablePush(boolean enabled) {
+        getSharedPreferences(AlarmHelper.PREFERENCES, MODE_PRIVATE).edit().putBoolean(AlarmHelper.PUSH_ENABLED, enabled).apply();
     }
 }

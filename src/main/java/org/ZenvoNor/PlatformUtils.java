@@ -41,12 +41,12 @@ public class PlatformUtils
 
 	public static String getPlayfabID() { return playfabID; }
 
-	public static void enableTracking(final boolean si) {
+	public static void enableTracking(final boolean enabled) {
 		final Runnable task = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					MainActivity.getInstance().enableTracking(si);
+					MainActivity.getInstance().enableTracking(enabled);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -96,12 +96,12 @@ public class PlatformUtils
 	}
 	
 	//PUSH
-	public static void enablePush(final boolean si) {
+	public static void enablePush(final boolean enabled) {
 		final Runnable task = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					MainActivity.getInstance().enablePush(si);
+					MainActivity.getInstance().enablePush(enabled);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -179,13 +179,13 @@ public class PlatformUtils
     }
     
     public static String[] getFolderContent(String path) {
-    	String[] striung = new String[0];
+    	String[] content = new String[0];
 		try {
-			striung = MainActivity.getContext().getAssets().list(path);
+			content = MainActivity.getContext().getAssets().list(path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return(striung);
+		return(content);
 	}
     
     //SURVEY
