@@ -90,14 +90,13 @@ public class FacebookKit
         @Override
         public void onError(FacebookException error)
         {
-          final FacebookException fbEx = error;
           Runnable runnable = new Runnable()
           {
             public void run()
             {
               // The code passed is the exception's hash code, not an SDK error code, so it only
               // tells instances apart.
-              onLoginError(fbEx.getLocalizedMessage(), fbEx.hashCode());
+              onLoginError(error.getLocalizedMessage(), error.hashCode());
             }
           };
           MainActivity.getInstance().runOnGLThread(runnable);
@@ -306,8 +305,7 @@ public class FacebookKit
     try
     {
       List<SocialUser> user_list = new ArrayList<SocialUser>();
-      JSONObject jsObject = object;
-      JSONArray jsArray = jsObject.getJSONArray(KEY_DATA);
+      JSONArray jsArray = object.getJSONArray(KEY_DATA);
       for(int i = 0; i < jsArray.length(); i++)
       {
         JSONObject user = jsArray.getJSONObject(i);

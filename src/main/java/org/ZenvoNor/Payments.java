@@ -72,7 +72,7 @@ public class Payments implements PurchasesUpdatedListener, ConsumeResponseListen
         if (billingClient == null) return;
         if (s_pInstance == null) return;
 
-        if(billingResult.getResponseCode() == 0 && list != null) {
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             try {
                 for (Purchase p : list) {
                     if (p.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
@@ -120,7 +120,7 @@ public class Payments implements PurchasesUpdatedListener, ConsumeResponseListen
             return;
         }
 
-        if(billingResult.getResponseCode() == 0) {
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             s_purchases.remove(purchase);
             final Purchase finalPurchaseInfo = purchase;
             
@@ -208,7 +208,7 @@ public class Payments implements PurchasesUpdatedListener, ConsumeResponseListen
                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                 if (billingClient == null) return;
 
-                                if (billingResult.getResponseCode() != 0) {
+                                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                                     Log.e(TAG, billingResult.getDebugMessage());
                                     Payments.onBillingError(billingResult.getResponseCode());
                                     return;
@@ -334,8 +334,7 @@ public class Payments implements PurchasesUpdatedListener, ConsumeResponseListen
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                int errorNumberInRegistryBranch = 1;
-                int errorNumber = errorNumberInRegistryBranch;
+                int errorNumber = 1;
                 if (error == BillingClient.BillingResponseCode.USER_CANCELED) {
                     errorNumber = 3;
                 } else if(error == BillingClient.BillingResponseCode.ITEM_UNAVAILABLE) {

@@ -318,7 +318,6 @@ public class PlatformUtils
     }
 
     public static String getDeviceName() {
-        String model = Build.MODEL;
-        return(model);
+        return(Build.MODEL);
     }
 }

@@ -143,10 +143,9 @@ public class PlayerIDKit {
 
     private static SocialUser[] getSocialUserList(JSONObject jsonObj) {
         try {
-            JSONObject jsonMain = jsonObj;
             ArrayList<SocialUser> pUserArray = new ArrayList<>();
 
-            JSONArray arr = jsonMain.getJSONArray("data");
+            JSONArray arr = jsonObj.getJSONArray("data");
 
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject jsonObject = arr.getJSONObject(i);
